@@ -1,0 +1,71 @@
+package ir.telvara.sayyad.help;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Decodes one picture asset in the background and hands it to the fragment's zoom view.
+ */
+public class PictureLoadTask extends AsyncTask {
+    boolean outOfMemory = false;
+    final PictureFragment fragment;
+    Bitmap bitmap;
+    int position;
+
+    public PictureLoadTask(PictureFragment imageFragment, int p) {
+        fragment = imageFragment;
+        position = p;
+    }
+
+    protected Void loadBitmap(Void... params) {
+        InputStream source = null;
+        try {
+            source = fragment.c().getAssets().open("pics/" + fragment.picNames[position]);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // RGB_565 and a sample size of 2 cut memory: a 2000x2000 image decodes to 1000x1000 at
+            // 2 bytes per pixel, about 2 MB.
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.inSampleSize = 2;
+            bitmap = BitmapFactory.decodeStream(source, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+
+        } catch (java.lang.OutOfMemoryError e) {
+
+            // Out of memory leaves the view empty instead of crashing; only the spinner is hidden.
+            outOfMemory = true;
+        }
+
+        return null;
+
+    }
+
+    protected void displayBitmap(Void v) {
+        super.onPostExecute(v);
+        // Bitmap may still be null after an IOException and is passed on unchecked.
+        if (!outOfMemory)
+            fragment.zoomView.setImageBitmap(bitmap);
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadBitmap((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        displayBitmap((Void) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        fragment.progressBar.setVisibility(View.VISIBLE);
+    }
+}

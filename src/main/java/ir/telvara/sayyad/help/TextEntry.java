@@ -1,0 +1,50 @@
+package ir.telvara.sayyad.help;
+
+/**
+ * One Texts row; DAO methods fill only some of the fields.
+ */
+public class TextEntry {
+
+    private int id;
+    private String text;
+    private String type;
+    private String title;
+    private String favorite;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(String ref) {
+        this.type = ref;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setText(String title) {
+        this.text = title;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setFavorite(String title) {
+        this.favorite = title;
+    }
+
+}
