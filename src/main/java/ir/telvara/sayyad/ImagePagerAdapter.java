@@ -6,10 +6,12 @@ package ir.telvara.sayyad;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import ir.telvara.sayyad.help.PictureFragment;
 
-public class ImagePagerAdapter extends android.support.v4.app.t {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     final ShowImagesActivity activity;
     /**
@@ -17,24 +19,24 @@ public class ImagePagerAdapter extends android.support.v4.app.t {
      */
     int pageCount = 60;
 
-    public ImagePagerAdapter(ShowImagesActivity activity, android.support.v4.app.n fm) {
+    public ImagePagerAdapter(ShowImagesActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     // Creates the fragment for the given page
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         PictureFragment fragment = new PictureFragment();
         Bundle args = new Bundle();
         args.putInt("current_page", i);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Reuses the exit-dialog layout: the message and first button get gift texts, the first button
-	 * gets an ExitDialogConfirmListener holding the dialog, and the other two buttons are removed
+	 * gets a GiftSendListener holding the dialog, and the other two buttons are removed
 	 * with GONE.
 	 */
 	final void showGiftDialog() {
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		TextView yesButton = (TextView) dialog.findViewById(R.id.button1);
 		yesButton.setTypeface(customFont);
 		yesButton.setText(R.string.gift_send);
-		yesButton.setOnClickListener(new ExitDialogConfirmListener(this,
+		yesButton.setOnClickListener(new GiftSendListener(this,
 				dialog)); // Confirmation button
 		TextView noButton = (TextView) dialog.findViewById(R.id.button2);
 		noButton.setVisibility(View.GONE);

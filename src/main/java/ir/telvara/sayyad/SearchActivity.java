@@ -128,6 +128,7 @@ public class SearchActivity extends Activity implements OnItemClickListener {
 		// Pass type and id of the selected text
 		intent.putExtra("type", selection.getTitle());
 		intent.putExtra("id", selection.getId());
+		intent.putExtra("search_text", searchInput.getText().toString().trim());
 		startActivity(intent);
 	}
 

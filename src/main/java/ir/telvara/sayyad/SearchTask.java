@@ -24,7 +24,7 @@ class SearchTask extends AsyncTask<Void, Void, ArrayList> {
     protected ArrayList search(Void... params) {
         activity.searchHelper.open();
         // The input is trimmed first, so "  word " searches for "word".
-        activity.results = activity.searchHelper.search(activity.searchInput.getText().toString().trim());
+        activity.results = activity.searchHelper.searchByText(activity.searchInput.getText().toString().trim());
         activity.searchHelper.close();
         return activity.results;
     }

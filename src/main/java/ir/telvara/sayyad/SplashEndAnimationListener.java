@@ -1,6 +1,6 @@
 /*
  * Chains splash animations: when the watched animation ends, it starts its stored animation on
- * SplashActivity's thirdImage. The stored animation is fixed at construction.
+ * SplashActivity's image3. The stored animation is fixed at construction.
  */
 package ir.telvara.sayyad;
 
@@ -17,7 +17,7 @@ class SplashEndAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        activity.thirdImage.startAnimation(animation);
+        activity.image3.startAnimation(animation);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Chains the splash animations: when the animation it listens to ends, it starts the held
- * animation on the activity's first view.
+ * animation on the activity's image2.
  */
 class SplashFadeListener implements Animation.AnimationListener {
 
@@ -18,7 +18,7 @@ class SplashFadeListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        this.activity.firstView.startAnimation(this.animation);
+        this.activity.image2.startAnimation(this.animation);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ir.telvara.sayyad;
 
 /**
- * Clears the activity's flag when posted.
+ * Clears the activity's exitPending flag when posted.
  */
 class SplashFlagResetter implements Runnable {
 
@@ -13,6 +13,6 @@ class SplashFlagResetter implements Runnable {
 
     @Override
     public void run() {
-        this.activity.flag = false;
+        this.activity.exitPending = false;
     }
 }

@@ -3,7 +3,7 @@ package ir.telvara.sayyad;
 import android.view.animation.Animation;
 
 /**
- * When the listened animation ends, starts the held animation on the activity's second view,
+ * When the listened animation ends, starts the held animation on the activity's image1,
  * continuing the splash sequence.
  */
 class SplashRevealListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ class SplashRevealListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        this.activity.secondView.startAnimation(this.animation);
+        this.activity.image1.startAnimation(this.animation);
     }
 
     @Override

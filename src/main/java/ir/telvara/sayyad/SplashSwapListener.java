@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * When the listened animation ends, hides the first view, shows the second view and starts the
+ * When the listened animation ends, hides image2, shows image1 and starts the
  * held animation on it, so the two views swap.
  */
 class SplashSwapListener implements Animation.AnimationListener {
@@ -19,9 +19,9 @@ class SplashSwapListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        this.activity.firstView.setVisibility(View.GONE);
-        this.activity.secondView.setVisibility(View.VISIBLE);
-        this.activity.secondView.startAnimation(this.animation);
+        this.activity.image2.setVisibility(View.GONE);
+        this.activity.image1.setVisibility(View.VISIBLE);
+        this.activity.image1.startAnimation(this.animation);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
- * When the watched animation ends, hides thirdImage with GONE so it takes no space, then shows
- * secondImage and starts the stored animation on it. The visibility change comes before
+ * When the watched animation ends, hides image3 with GONE so it takes no space, then shows
+ * image2 and starts the stored animation on it. The visibility change comes before
  * startAnimation so the image is visible as it animates.
  */
 package ir.telvara.sayyad;
@@ -19,9 +19,9 @@ class SplashSwitchAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        activity.thirdImage.setVisibility(View.GONE);
-        activity.secondImage.setVisibility(View.VISIBLE);
-        activity.secondImage.startAnimation(this.animation);
+        activity.image3.setVisibility(View.GONE);
+        activity.image2.setVisibility(View.VISIBLE);
+        activity.image2.startAnimation(this.animation);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PictureFragment extends Fragment {
         try {
             // Names are listed here so the load task can index them; if listing fails, no load
             // starts.
-            picNames = c().getAssets().list("pics");
+            picNames = getActivity().getAssets().list("pics");
             new PictureLoadTask(this, pageIndex).execute(new Void[0]);
 
         } catch (IOException e) {
@@ -45,8 +45,8 @@ public class PictureFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Page index comes from the "current_page" argument, default 0.
         pageIndex = getArguments().getInt("current_page", 0);
     }

@@ -1,6 +1,6 @@
 package ir.telvara.sayyad.help;
 
-import a.a.a.af;
+import com.squareup.picasso.Picasso;
 
 import android.content.Context;
 import android.net.Uri;
@@ -58,7 +58,7 @@ public class PictureGridAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView = inflater.inflate(R.layout.gridview_item, parent, false);
         SquareImageView picture = (SquareImageView) gridView.findViewById(R.id.picture);
-        af.a(picture.getContext()).a(getPictureUri(position)).a(picture);
+        Picasso.with(picture.getContext()).load(getPictureUri(position)).into(picture);
         return gridView;
     }
 }

@@ -25,7 +25,7 @@ public class PictureLoadTask extends AsyncTask {
     protected Void loadBitmap(Void... params) {
         InputStream source = null;
         try {
-            source = fragment.c().getAssets().open("pics/" + fragment.picNames[position]);
+            source = fragment.getActivity().getAssets().open("pics/" + fragment.picNames[position]);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 and a sample size of 2 cut memory: a 2000x2000 image decodes to 1000x1000 at
             // 2 bytes per pixel, about 2 MB.
