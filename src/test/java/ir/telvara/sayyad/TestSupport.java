@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.android.internal.view.menu.MenuBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,10 +47,11 @@ public final class TestSupport {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Builds the screen's options menu as the window does. */
     public static Menu menuOf(Activity activity) {
-        activity.invalidateOptionsMenu();
-        advance(100);
-        return shadowOf(activity).getOptionsMenu();
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     public static int iconOf(MenuItem item) {
