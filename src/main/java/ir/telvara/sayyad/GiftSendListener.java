@@ -24,7 +24,7 @@ class GiftSendListener implements View.OnClickListener {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + "\n"
-                + "market://details?id=ir.telvara.sayyad");
+                + RateClickListener.STORE_LINK);
         activity.startActivity(Intent.createChooser(sendIntent, null));
     }
 }

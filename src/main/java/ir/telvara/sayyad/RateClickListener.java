@@ -12,6 +12,9 @@ import android.view.View;
 import ir.telvara.sayyad.help.PlaySound;
 
 class RateClickListener implements View.OnClickListener {
+    /** The app's store listing; GiftSendListener offers the same link. */
+    static final String STORE_LINK = "market://details?id=ir.telvara.sayyad";
+
     final MainActivity activity;
 
     RateClickListener(MainActivity activity) {
@@ -21,7 +24,7 @@ class RateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(Intent.ACTION_EDIT);
-        i.setData(Uri.parse("market://details?id=ir.telvara.sayyad"));
+        i.setData(Uri.parse(STORE_LINK));
         activity.startActivity(i);
         activity.stopService(new Intent(activity, PlaySound.class));
         activity.finish();
