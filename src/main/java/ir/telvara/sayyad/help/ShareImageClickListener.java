@@ -5,10 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Shares the fragment's picture: copies it out of the assets into the app's external cache folder,
@@ -26,15 +23,7 @@ class ShareImageClickListener implements View.OnClickListener {
         String name = fragment.picNames[fragment.pageIndex];
         File file = new File(fragment.getActivity().getExternalCacheDir(), name);
         try {
-            InputStream input = fragment.getActivity().getAssets().open("pics/" + name);
-            OutputStream output = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = input.read(buffer)) > 0) {
-                output.write(buffer, 0, length);
-            }
-            output.close();
-            input.close();
+            TextsDbHelper.copyAsset(fragment.getActivity(), "pics/" + name, file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
             return;

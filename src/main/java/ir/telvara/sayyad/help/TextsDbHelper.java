@@ -61,12 +61,13 @@ class TextsDbHelper extends SQLiteOpenHelper {
         return checkDB != null ? true : false;
     }
 
-    private void copyDatabaseFromAssets() throws IOException {
-        InputStream myInput = context.getAssets().open(TextsDao.dbName);
-        // Path to the just created empty db
-        String outFileName = TextsDao.databaseDir + TextsDao.dbName;
+    /**
+     * Copies an asset into a file: the database on first use, and a picture that is shared.
+     */
+    static void copyAsset(Context context, String assetName, String outFileName) throws IOException {
+        InputStream myInput = context.getAssets().open(assetName);
 
-        //Open the empty db as the output stream
+        //Open the output file as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
         // transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
@@ -96,7 +97,8 @@ class TextsDbHelper extends SQLiteOpenHelper {
             // copy then overwrites.
             this.getReadableDatabase();
             try {
-                copyDatabaseFromAssets();
+                // Path to the just created empty db
+                copyAsset(context, TextsDao.dbName, TextsDao.databaseDir + TextsDao.dbName);
             } catch (IOException e) {
                 // Copy failure is raised as an Error, since the app cannot run without the data.
                 throw new Error("Error copying database!");
