@@ -47,6 +47,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	SharedPreferences preferences;
 	Animation heartAnimation;
 	Handler handler;
+	/** Holds splashRunnable until it runs or the screen is destroyed. */
+	Handler handlerCloud;
 	AbsoluteLayout controlLayout;
 	MenuItem soundMenuItem;
 
@@ -241,14 +243,14 @@ public class MainActivity extends Activity implements OnClickListener {
 			actionBar.setTypeface(customFont); 
 		// The first cloud starts its rtl10 animation at once and the second is hidden.
 		// splashRunnable is then posted on a Handler built on the UI thread, so it runs there
-		// after 20000 ms.
+		// after 20000 ms unless onDestroy removes it first.
 		controlLayout = (AbsoluteLayout) findViewById(R.id.control_layout);
 		ImageView cloudImage = (ImageView) findViewById(R.id.cloud1);
 		Animation cloudAnimationOut = AnimationUtils.loadAnimation(this, R.anim.rtl10);
 		cloudImage.startAnimation(cloudAnimationOut);		
 		cloudView = (ImageView) findViewById(R.id.cloud2);
 		cloudView.setVisibility(View.INVISIBLE);
-		Handler handlerCloud = new Handler();
+		handlerCloud = new Handler();
 		handlerCloud.postDelayed(splashRunnable, 20000); // Wait 20 seconds
 		splashView = (ImageView) findViewById(R.id.imageView1);
 		// Both drawables go into one array so the animation listener can step between them by
@@ -346,5 +348,11 @@ public class MainActivity extends Activity implements OnClickListener {
 				soundMenuItem.setIcon(R.drawable.ic_music_off);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handlerCloud.removeCallbacks(splashRunnable);
+		super.onDestroy();
 	}
 }

@@ -23,7 +23,7 @@ class RateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(Intent.ACTION_EDIT);
+        Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(STORE_LINK));
         activity.startActivity(i);
         activity.stopService(new Intent(activity, PlaySound.class));

@@ -39,6 +39,7 @@ import android.widget.TextView;
 import ir.telvara.sayyad.help.PlaySound;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SlideShowActivity extends Activity {
 	
@@ -87,8 +88,9 @@ public class SlideShowActivity extends Activity {
 			String[] files = assetManager.list("pics");// directory name in assets
 			//Set the first picture and apply animations to the view
 			ImageView imageView = (ImageView) findViewById(R.id.image1);
-			imageView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(
-					"pics/"+files[0]))); 
+			InputStream first = getAssets().open("pics/"+files[0]);
+			imageView.setImageBitmap(BitmapFactory.decodeStream(first));
+			first.close();
 			//Start animating the slideshow 
 			showImage(imageView,files,0,true);
 		} catch (IOException e) {
@@ -149,8 +151,9 @@ public class SlideShowActivity extends Activity {
 		try {
 			// A failed load is only logged; the view keeps its previous bitmap and the animation
 			// still runs.
-			view.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(
-					"pics/"+files[number]))); // Loads the image onto the view
+			InputStream picture = getAssets().open("pics/"+files[number]);
+			view.setImageBitmap(BitmapFactory.decodeStream(picture)); // Loads the image onto the view
+			picture.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 

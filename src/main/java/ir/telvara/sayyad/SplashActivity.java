@@ -3,7 +3,7 @@
  * runs a chain of fade and zoom animations on three image views, and schedules SplashDelayThread
  * to run 5500 ms later. Each animation's listener is given the next animation, so the stages are
  * linked through listeners rather than separate timers. Back must be pressed twice to leave, and
- * leaving stops the music.
+ * leaving stops the music and the pending switch to MainActivity.
  */
 package ir.telvara.sayyad;
 
@@ -29,6 +29,8 @@ public class SplashActivity extends Activity {
 	boolean exitPending;
 	ImageView image1, image2, image3;
 	SharedPreferences preferences;
+	/** Holds the pending SplashDelayThread. */
+	Handler delayHandler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +92,15 @@ public class SplashActivity extends Activity {
         anim4.setAnimationListener(new SplashSwapListener(this,anim5));
         anim5.setAnimationListener(new SplashRevealListener(this,anim6));
         
-        Handler handler = new Handler();
-        handler.postDelayed(new SplashDelayThread(this),5500);
+        delayHandler = new Handler();
+        delayHandler.postDelayed(new SplashDelayThread(this),5500);
 	}
 	
 	@Override
     public void onBackPressed() {
         if (exitPending) {
             super.onBackPressed();
+            delayHandler.removeCallbacksAndMessages(null);
             // A started service keeps running after the activity finishes, so leaving from here
             // ends PlaySound explicitly.
             Intent stopIntent = new Intent(SplashActivity.this,PlaySound.class); //Stops the music if user wants to exit

@@ -79,5 +79,7 @@ public class LaunchTest {
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
         assertEquals(PlaySound.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        TestSupport.advance(5500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -74,6 +74,7 @@ public class MainMenuTest {
         other.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
         Intent store = shadowOf(other).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=ir.telvara.sayyad", store.getDataString());
         assertTrue(other.isFinishing());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());

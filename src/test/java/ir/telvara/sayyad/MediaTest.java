@@ -45,11 +45,14 @@ public class MediaTest {
         ServiceController<PlaySound> service = Robolectric.buildService(PlaySound.class).create().startCommand(0, 1);
         Field field = PlaySound.class.getDeclaredField("player");
         field.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) field.get(null);
+        service.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer player = (MediaPlayer) field.get(null);
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         service.destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

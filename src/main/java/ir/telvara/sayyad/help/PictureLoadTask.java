@@ -39,6 +39,13 @@ public class PictureLoadTask extends AsyncTask {
 
             // Out of memory leaves the view empty instead of crashing; only the spinner is hidden.
             outOfMemory = true;
+        } finally {
+            try {
+                if (source != null)
+                    source.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return null;

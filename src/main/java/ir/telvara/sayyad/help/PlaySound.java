@@ -28,6 +28,7 @@ public class PlaySound extends Service {
         // player is only set once onStartCommand has run past construction, so onDestroy before
         // that meets a null player.
         player.stop();
+        player.release();
     }
 
     @Override
@@ -36,12 +37,14 @@ public class PlaySound extends Service {
             AssetFileDescriptor descriptor = getAssets().openFd("snd/play1.mp3");
 
 
-            // Each start command builds a new player and replaces the static reference, so
-            // repeated starts leave earlier players unreleased.
+            // Each start command releases the earlier player, then builds a new one.
+            if (player != null)
+                player.release();
             player = new MediaPlayer();
 
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                     descriptor.getLength());
+            descriptor.close();
             player.setLooping(true);
             player.prepare();
             player.start();

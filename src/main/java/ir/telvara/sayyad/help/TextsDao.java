@@ -64,6 +64,7 @@ public class TextsDao {
             String fav = cursor.getString(indexType);
             textEntry.setTitle(fav);
         }
+        cursor.close();
         return textEntry;
     }
 
@@ -83,6 +84,7 @@ public class TextsDao {
             String typetxt = cursor.getString(indexType);
             titles.add(id1 + "OMID" + typetxt);
         }
+        cursor.close();
         return titles;
     }
 
@@ -107,6 +109,7 @@ public class TextsDao {
             textEntry.setTitle(title);
             list.add(textEntry);
         }
+        cursor.close();
         return list;
     }
 

@@ -94,8 +94,8 @@ class TextsDbHelper extends SQLiteOpenHelper {
     public void ensureDatabase() {
         if (!databaseExists()) {
             // Lets SQLiteOpenHelper create the databases directory and a file, which the asset
-            // copy then overwrites.
-            this.getReadableDatabase();
+            // copy then overwrites; it is closed first, so no handle or log file outlives the copy.
+            this.getReadableDatabase().close();
             try {
                 // Path to the just created empty db
                 copyAsset(context, TextsDao.dbName, TextsDao.databaseDir + TextsDao.dbName);

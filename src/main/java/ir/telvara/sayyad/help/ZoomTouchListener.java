@@ -24,7 +24,7 @@ class ZoomTouchListener implements View.OnTouchListener {
         float x = view.matrixValues[Matrix.MTRANS_X];
         float y = view.matrixValues[Matrix.MTRANS_Y];
         PointF current = new PointF(arg1.getX(), arg1.getY());
-        switch (arg1.getAction()) {
+        switch (arg1.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 view.lastPoint.set(arg1.getX(), arg1.getY());
                 view.startPoint.set(view.lastPoint);
