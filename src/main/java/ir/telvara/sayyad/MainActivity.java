@@ -46,9 +46,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	Typeface customFont, secondaryFont;
 	SharedPreferences preferences;
 	Animation heartAnimation;
-	Handler handler;
 	/** Holds splashRunnable until it runs or the screen is destroyed. */
-	Handler handlerCloud;
+	Handler handler;
 	AbsoluteLayout controlLayout;
 	MenuItem soundMenuItem;
 
@@ -250,8 +249,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		cloudImage.startAnimation(cloudAnimationOut);		
 		cloudView = (ImageView) findViewById(R.id.cloud2);
 		cloudView.setVisibility(View.INVISIBLE);
-		handlerCloud = new Handler();
-		handlerCloud.postDelayed(splashRunnable, 20000); // Wait 20 seconds
+		handler = new Handler();
+		handler.postDelayed(splashRunnable, 20000); // Wait 20 seconds
 		splashView = (ImageView) findViewById(R.id.imageView1);
 		// Both drawables go into one array so the animation listener can step between them by
 		// index.
@@ -274,7 +273,6 @@ public class MainActivity extends Activity implements OnClickListener {
 		galleryImage.setOnClickListener(this);
 		videoImage.setOnClickListener(this);
 		heartAnimation = AnimationUtils.loadAnimation(this, R.anim.heart);
-		handler = new Handler();
 	}
 
 	@Override
@@ -352,7 +350,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		handlerCloud.removeCallbacks(splashRunnable);
+		handler.removeCallbacks(splashRunnable);
 		super.onDestroy();
 	}
 }
