@@ -111,7 +111,7 @@ public class ImagesActivity extends FragmentActivity {
 		}
 		// The flag defaults to true, so the slideshow item stays animated until false is stored
 		// under this key.
-		if(preferences.getBoolean("id2131427357", true)) {
+		if(preferences.getBoolean("id" + R.id.slideshow, true)) {
 			addMenuActionView(menu, R.id.slideshow);
 		}
 		return super.onCreateOptionsMenu(menu);

@@ -289,11 +289,11 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 		// Each flag defaults to true, so its item stays animated until false is stored under its
 		// own key. The two keys are independent.
-		if (preferences.getBoolean("id2131427359",
+		if (preferences.getBoolean("id" + R.id.gift,
 				true)) {
 			addMenuActionView(menu, R.id.gift);
 		}
-		if (preferences.getBoolean("id2131427358",
+		if (preferences.getBoolean("id" + R.id.feedback,
 				true)) {
 			addMenuActionView(menu, R.id.feedback);
 		}

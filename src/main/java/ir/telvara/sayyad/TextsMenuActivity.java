@@ -151,7 +151,7 @@ public class TextsMenuActivity extends Activity implements
 			soundItem.setIcon(R.drawable.ic_music_off);
 
         // The search icon stays animated until this flag has been cleared
-        if (preferences.getBoolean("id2131427362", true))
+        if (preferences.getBoolean("id" + R.id.search, true))
             addAnimatedActionView(menu, R.id.search);
 
 		return super.onCreateOptionsMenu(menu);
