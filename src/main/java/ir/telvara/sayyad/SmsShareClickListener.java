@@ -24,7 +24,7 @@ class SmsShareClickListener implements View.OnClickListener {
         Intent smsIntent = new Intent(
                 Intent.ACTION_VIEW, Uri.parse("sms:500000000000"));
         smsIntent.putExtra(
-                "sms_body", new StringBuilder(String.valueOf(this.activity.getString(R.string.app_name))).append("\n").append(this.editText.getText().toString()).toString());
+                "sms_body", this.activity.getString(R.string.app_name) + "\n" + this.editText.getText().toString());
         this.activity.startActivity(smsIntent);
     }
 }
