@@ -16,9 +16,9 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity, ShowImagesActivity.class);
-        intent.putExtra("nom", i);
+        intent.putExtra("nom", position);
         activity.startActivity(intent);
     }
 }

@@ -17,10 +17,10 @@ class SearchHintClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // commit writes synchronously, so the flag is stored before the new screen starts.
         activity.preferences.edit().putBoolean("id"+itemId, false).commit();
-        arg0.clearAnimation();
+        view.clearAnimation();
         Intent i = new Intent(activity, SearchActivity.class);
         activity.startActivity(i);
     }

@@ -28,15 +28,15 @@ class SearchResultAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                R.layout.text_itemlist, arg2, false);
+                R.layout.text_itemlist, parent, false);
         TextView itemText = (TextView) view.findViewById(R.id.textView1);
         itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.preferences.getFloat("font_size", 27));
         itemText.setSelected(true);
         itemText.setTypeface(activity.secondaryFont);
         // Any other element type in items throws ClassCastException here.
-        itemText.setText(((TextEntry) items.get(arg0)).getText());
+        itemText.setText(((TextEntry) items.get(position)).getText());
         return view;
     }
 }

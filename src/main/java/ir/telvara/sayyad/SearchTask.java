@@ -38,8 +38,8 @@ class SearchTask extends AsyncTask<Void, Void, ArrayList> {
     }
 
     @Override
-    protected ArrayList doInBackground(Void... arg0) {
-        return search(arg0);
+    protected ArrayList doInBackground(Void... params) {
+        return search(params);
     }
 
     @Override

@@ -27,8 +27,8 @@ class TextItemAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.text_itemlist, arg2, false);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( R.layout.text_itemlist, parent, false);
         TextView tView = (TextView) view.findViewById(R.id.textView1);
         // Size is in pixels from "font_size", 27 when unset, read per row so changes show on the
         // next redraw.
@@ -39,7 +39,7 @@ class TextItemAdapter extends ArrayAdapter {
         // Each item must contain "OMID". Index 1 is the text between the first and second
         // separator, so "12OMIDSome text" shows "Some text". An item without the separator throws
         // ArrayIndexOutOfBoundsException.
-        tView.setText(((String) items.get(arg0)).split("OMID")[1]);
+        tView.setText(((String) items.get(position)).split("OMID")[1]);
         return view;
     }
 }

@@ -17,16 +17,16 @@ class ZoomTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        view.scaleDetector.onTouchEvent(arg1);
+    public boolean onTouch(View v, MotionEvent event) {
+        view.scaleDetector.onTouchEvent(event);
         // Current translation, used to clamp each drag step.
         view.imageMatrix.getValues(view.matrixValues);
         float x = view.matrixValues[Matrix.MTRANS_X];
         float y = view.matrixValues[Matrix.MTRANS_Y];
-        PointF current = new PointF(arg1.getX(), arg1.getY());
-        switch (arg1.getActionMasked()) {
+        PointF current = new PointF(event.getX(), event.getY());
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                view.lastPoint.set(arg1.getX(), arg1.getY());
+                view.lastPoint.set(event.getX(), event.getY());
                 view.startPoint.set(view.lastPoint);
                 view.touchMode = view.TOUCH;
                 break;
@@ -81,7 +81,7 @@ class ZoomTouchListener implements View.OnTouchListener {
                 break;
             // A second finger starts a zoom; the pan reference is reset so no jump follows.
             case MotionEvent.ACTION_POINTER_DOWN:
-                view.lastPoint.set(arg1.getX(), arg1.getY());
+                view.lastPoint.set(event.getX(), event.getY());
                 view.startPoint.set(view.lastPoint);
                 view.touchMode = view.ZOOM;
                 break;
