@@ -19,16 +19,16 @@ public class TextEntry {
         this.id = id;
     }
 
-    public void setType(String ref) {
-        this.type = ref;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getType() {
         return this.type;
     }
 
-    public void setText(String title) {
-        this.text = title;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getText() {
@@ -43,8 +43,8 @@ public class TextEntry {
         return this.title;
     }
 
-    public void setFavorite(String title) {
-        this.favorite = title;
+    public void setFavorite(String favorite) {
+        this.favorite = favorite;
     }
 
 }

@@ -51,18 +51,13 @@ public class TextsDao {
         // An entry is always returned, even with no matching row; then its fields stay unset.
         textEntry = new TextEntry();
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            int id1 = cursor.getInt(indexId);
-            textEntry.setId(id1);
+            textEntry.setId(cursor.getInt(indexId));
             // Columns are stored into differently named setters: favorite from isfav, type from
             // text, text from title, title from type. Callers depend on this mapping.
-            String type = cursor.getString(indexFav);
-            textEntry.setFavorite(type);
-            String text = cursor.getString(indexText);
-            textEntry.setType(text);
-            String title = cursor.getString(indexTitle);
-            textEntry.setText(title);
-            String fav = cursor.getString(indexType);
-            textEntry.setTitle(fav);
+            textEntry.setFavorite(cursor.getString(indexFav));
+            textEntry.setType(cursor.getString(indexText));
+            textEntry.setText(cursor.getString(indexTitle));
+            textEntry.setTitle(cursor.getString(indexType));
         }
         cursor.close();
         return textEntry;
@@ -78,11 +73,9 @@ public class TextsDao {
         String condition = columnType + "=?";
         Cursor cursor = database.query(tableName, columns, condition, new String[]{type}, null, null, null, null);
         int indexId = cursor.getColumnIndex(columnId);
-        int indexType = cursor.getColumnIndex(columnTitle);
+        int indexTitle = cursor.getColumnIndex(columnTitle);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            int id1 = cursor.getInt(indexId);
-            String typetxt = cursor.getString(indexType);
-            titles.add(id1 + "OMID" + typetxt);
+            titles.add(cursor.getInt(indexId) + "OMID" + cursor.getString(indexTitle));
         }
         cursor.close();
         return titles;
@@ -99,14 +92,11 @@ public class TextsDao {
         int indexTitle = cursor.getColumnIndex(columnTitle);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             TextEntry textEntry = new TextEntry();
-            int id = cursor.getInt(indexId);
-            textEntry.setId(id);
+            textEntry.setId(cursor.getInt(indexId));
             // The text field receives the title column and the title field receives the type
             // column; id is set too, and type stays unset.
-            String type = cursor.getString(indexTitle);
-            textEntry.setText(type);
-            String title = cursor.getString(indexType);
-            textEntry.setTitle(title);
+            textEntry.setText(cursor.getString(indexTitle));
+            textEntry.setTitle(cursor.getString(indexType));
             list.add(textEntry);
         }
         cursor.close();

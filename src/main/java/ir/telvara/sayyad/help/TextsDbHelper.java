@@ -58,7 +58,7 @@ class TextsDbHelper extends SQLiteOpenHelper {
         }
         if (checkDB != null)
             checkDB.close();
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
