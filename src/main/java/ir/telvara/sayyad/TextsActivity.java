@@ -93,7 +93,7 @@ public class TextsActivity extends Activity implements OnItemClickListener {
 		if (maintext != null)
 			maintext.setTypeface(titleTypeface);
 		
-		type = (String) this.getIntent().getExtras().getString("type");
+		type = this.getIntent().getExtras().getString("type");
 		id = this.getIntent().getExtras().getInt("id");
 		
 		textView = (TextView)findViewById(R.id.textView1);

@@ -36,7 +36,7 @@ public class PictureFragment extends Fragment {
             // Names are listed here so the load task can index them; if listing fails, no load
             // starts.
             picNames = getActivity().getAssets().list("pics");
-            new PictureLoadTask(this, pageIndex).execute(new Void[0]);
+            new PictureLoadTask(this, pageIndex).execute();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Decodes one picture asset in the background and hands it to the fragment's zoom view.
  */
-public class PictureLoadTask extends AsyncTask {
+public class PictureLoadTask extends AsyncTask<Void, Void, Void> {
     boolean outOfMemory = false;
     final PictureFragment fragment;
     Bitmap bitmap;
@@ -61,13 +61,13 @@ public class PictureLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return loadBitmap((Void[]) params);
+    protected Void doInBackground(Void... params) {
+        return loadBitmap(params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        displayBitmap((Void) result);
+    protected void onPostExecute(Void result) {
+        displayBitmap(result);
     }
 
     @Override

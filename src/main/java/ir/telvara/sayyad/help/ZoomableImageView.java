@@ -59,7 +59,7 @@ public class ZoomableImageView extends ImageView {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Fit-inside ratio: a 1000x500 bitmap in a 500x500 view gives min(0.5, 1) = 0.5.
-        float minRatio = Math.min((float) viewWidth / bitmapWidth, (float) viewHeight / bitmapHeight);
+        float minRatio = Math.min(viewWidth / bitmapWidth, viewHeight / bitmapHeight);
         imageMatrix.setScale(minRatio, minRatio);
         setImageMatrix(imageMatrix);
         // Every re-measure resets the matrix, dropping any zoom or pan.
