@@ -45,8 +45,8 @@ public class ImagesActivity extends FragmentActivity {
 	 */
 	private void addMenuActionView(Menu menu, int itemId) {
 		if (android.os.Build.VERSION.SDK_INT > 10) {
-			LayoutInflater mInflater = (LayoutInflater)getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ImageView heartLayout = (ImageView) mInflater.inflate(R.layout.action_layout, null);
+			LayoutInflater inflater = (LayoutInflater)getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			ImageView heartLayout = (ImageView) inflater.inflate(R.layout.action_layout, null);
 			Animation beatingHeart = AnimationUtils.loadAnimation(getApplication(), R.anim.heart);
 			beatingHeart.setRepeatCount(Animation.INFINITE);
 			heartLayout.startAnimation(beatingHeart);

@@ -90,8 +90,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	 */
 	private void addMenuActionView(Menu menu, int itemId) {
 		if (android.os.Build.VERSION.SDK_INT > 10) {
-			LayoutInflater mInflater = (LayoutInflater)getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ImageView heartLayout = (ImageView) mInflater.inflate(R.layout.action_layout, null);
+			LayoutInflater inflater = (LayoutInflater)getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			ImageView heartLayout = (ImageView) inflater.inflate(R.layout.action_layout, null);
 			heartLayout.setImageDrawable(menu.findItem(itemId).getIcon());
 			Animation heartAnimation = AnimationUtils.loadAnimation(getApplication(), R.anim.heart);
 			heartAnimation.setRepeatCount(Animation.INFINITE);

@@ -120,10 +120,10 @@ public class TextsMenuActivity extends Activity implements
 		// The title view is looked up by its framework id; the id or view may be missing on some
 		// platform versions, hence the null check below.
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title",  "id", "android");
-		TextView yourTextView = (TextView) getWindow().findViewById(titleId);
+		TextView titleView = (TextView) getWindow().findViewById(titleId);
 
-		if(yourTextView != null)		
-			yourTextView.setTypeface(mitraFont);
+		if(titleView != null)		
+			titleView.setTypeface(mitraFont);
 		
 		// Row order in this array decides what onItemClick sends: rows 0 to 2 map to fixed "type"
 		// values.

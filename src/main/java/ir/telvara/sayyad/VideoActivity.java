@@ -78,9 +78,9 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 		
 		Typeface mitraFont = Typeface.createFromAsset(getAssets(), "fonts/BMitra.ttf");
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title",  "id", "android");
-		TextView yourTextView = (TextView) getWindow().findViewById(titleId);
-		if(yourTextView!=null)
-			yourTextView.setTypeface(mitraFont);
+		TextView titleView = (TextView) getWindow().findViewById(titleId);
+		if(titleView!=null)
+			titleView.setTypeface(mitraFont);
 		
 		// Must be assigned before onOptionsItemSelected writes the "sound" flag.
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

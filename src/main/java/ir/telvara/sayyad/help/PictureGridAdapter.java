@@ -26,7 +26,7 @@ public class PictureGridAdapter extends BaseAdapter {
         try {
             picNames = context.getAssets().list("pics");
             // If listing throws, picNames stays null and getCount fails.
-            Log.i("asdsdas", String.valueOf(picNames.length));
+            Log.i("PictureGridAdapter", String.valueOf(picNames.length));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -16,17 +16,17 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        float mScaleFactor = detector.getScaleFactor();
+        float scaleFactor = detector.getScaleFactor();
         float origScale = view.currentScale;
         // Clamp the cumulative scale and recompute the step so the matrix lands exactly on the
         // limit, e.g. at 3.5 with factor 1.5 and max 4 the step becomes 4/3.5.
-        view.currentScale *= mScaleFactor;
+        view.currentScale *= scaleFactor;
         if (view.currentScale > view.maxScale) {
             view.currentScale = view.maxScale;
-            mScaleFactor = view.maxScale / origScale;
+            scaleFactor = view.maxScale / origScale;
         } else if (view.currentScale < view.minScale) {
             view.currentScale = view.minScale;
-            mScaleFactor = view.minScale / origScale;
+            scaleFactor = view.minScale / origScale;
         }
 
         // Scroll bounds depend on scale, so they must be refreshed before the translation clamps
@@ -37,16 +37,16 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
         // While either content side still fits inside the view, scale about the view centre so the
         // short side stays centred.
         if (view.contentWidth * view.currentScale <= view.viewWidth || view.contentHeight * view.currentScale <= view.viewHeight) {
-            view.imageMatrix.postScale(mScaleFactor, mScaleFactor, view.viewWidth / 2, view.viewHeight / 2);
+            view.imageMatrix.postScale(scaleFactor, scaleFactor, view.viewWidth / 2, view.viewHeight / 2);
 
             // Shrinking can push the long side past its edges; only that axis is pulled back
             // between -maxScroll and 0.
-            if (mScaleFactor < 1) {
+            if (scaleFactor < 1) {
                 view.imageMatrix.getValues(view.matrixValues);
                 float transX, transY;
                 transX = view.matrixValues[Matrix.MTRANS_X];
                 transY = view.matrixValues[Matrix.MTRANS_Y];
-                if (mScaleFactor < 1) {
+                if (scaleFactor < 1) {
                     if (Math.round(view.contentWidth * view.currentScale) < view.viewWidth) {
                         if (transY < -view.maxScrollY)
                             view.imageMatrix.postTranslate(0, -(transY + view.maxScrollY));
@@ -62,13 +62,13 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
             }
         } else {
             // Once both sides overflow, zoom around the fingers' focus point.
-            view.imageMatrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
+            view.imageMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             view.imageMatrix.getValues(view.matrixValues);
             float transX, transY;
             transX = view.matrixValues[Matrix.MTRANS_X];
             transY = view.matrixValues[Matrix.MTRANS_Y];
             // When shrinking, clamp both translations so no blank margin opens.
-            if (mScaleFactor < 1) {
+            if (scaleFactor < 1) {
                 if (transX < -view.maxScrollX)
                     view.imageMatrix.postTranslate(-(transX + view.maxScrollX), 0);
                 else if (transX > 0)

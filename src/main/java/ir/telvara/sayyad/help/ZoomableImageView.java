@@ -83,7 +83,7 @@ public class ZoomableImageView extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        Log.i("dasdsa", "setImageBitmap");
+        Log.i("ZoomableImageView", "setImageBitmap");
         super.setImageBitmap(bm);
         bitmapWidth = bm.getWidth();
         bitmapHeight = bm.getHeight();
