@@ -70,10 +70,10 @@ public class AboutActivity extends Activity {
 		// The platform title view is looked up by its system resource id. getIdentifier returns 0
 		// and findViewById returns null when it is absent, so the font is applied only if the view
 		// exists.
-		int actionBarTitle = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView actionBar = ((TextView) getWindow().findViewById(actionBarTitle));
-		if(actionBar != null)  
-			actionBar.setTypeface(customFont); 
+		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+		TextView titleView = ((TextView) getWindow().findViewById(titleId));
+		if(titleView != null)  
+			titleView.setTypeface(customFont); 
 		((TextView) findViewById(R.id.textView1)).setTypeface(titleFont);
 	}
 

@@ -87,10 +87,10 @@ public class ImagesActivity extends FragmentActivity {
 		customFont = Typeface.createFromAsset(getAssets(), "fonts/BMitra.ttf");
 		// getIdentifier gives 0 and findViewById null when the platform title view is missing, so
 		// the font is set only when the view is found.
-		int actionBarTitle = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView actionBar = ((TextView) getWindow().findViewById(actionBarTitle));
-		if(actionBar != null)  
-			actionBar.setTypeface(customFont); 
+		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+		TextView titleView = ((TextView) getWindow().findViewById(titleId));
+		if(titleView != null)  
+			titleView.setTypeface(customFont); 
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		gridview.setAdapter(new PictureGridAdapter(this));
 		gridview.setOnItemClickListener(new ImageItemClickListener(this));

@@ -236,10 +236,10 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 		customFont = Typeface.createFromAsset(getAssets(), "fonts/BMitra.ttf");
 		secondaryFont = Typeface.createFromAsset(getAssets(), "fonts/BRoya.ttf");
-		int actionBarTitle = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView actionBar = ((TextView) getWindow().findViewById(actionBarTitle));
-		if(actionBar != null)  
-			actionBar.setTypeface(customFont); 
+		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+		TextView titleView = ((TextView) getWindow().findViewById(titleId));
+		if(titleView != null)  
+			titleView.setTypeface(customFont); 
 		// The first cloud starts its rtl10 animation at once and the second is hidden.
 		// splashRunnable is then posted on a Handler built on the UI thread, so it runs there
 		// after 20000 ms unless onDestroy removes it first.

@@ -84,10 +84,10 @@ public class SearchActivity extends Activity implements OnItemClickListener {
 		secondaryFont = Typeface.createFromAsset(getAssets(), "fonts/BRoya.ttf");
 		// The platform title view may be missing, in which case getIdentifier gives 0 and
 		// findViewById gives null, so the font is applied only when the view is found.
-		int actionBarTitle = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView actionBar = ((TextView) getWindow().findViewById(actionBarTitle));
-		if(actionBar != null)  
-			actionBar.setTypeface(customFont); 
+		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+		TextView titleView = ((TextView) getWindow().findViewById(titleId));
+		if(titleView != null)  
+			titleView.setTypeface(customFont); 
 		// TextsDao is built once with this activity as its context and kept in a package-visible
 		// field, like the views set up below.
 		searchHelper = new TextsDao(this);

@@ -67,10 +67,10 @@ public class ShowImagesActivity extends FragmentActivity {
 		typeface = Typeface.createFromAsset(this.getAssets(), "fonts/BMitra.ttf");
 		// Looks up the platform's own action bar title view by resource name. That id or view may
 		// not exist on every build, so the typeface is applied only when a view is found.
-		int hedId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView maintext=(TextView)this.getWindow().findViewById(hedId);
-		if (maintext != null)
-			maintext.setTypeface(typeface);
+		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+		TextView titleView=(TextView)this.getWindow().findViewById(titleId);
+		if (titleView != null)
+			titleView.setTypeface(typeface);
 		
 		// The starting intent must carry extras holding "nom", which is used as the zero-based
 		// page to open first.

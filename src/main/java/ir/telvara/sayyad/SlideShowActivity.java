@@ -71,13 +71,13 @@ public class SlideShowActivity extends Activity {
 		
 		// Finds the platform's title view by resource name. It may be absent, which is why the
 		// typeface is set only on a non-null result.
-		int hedId = Resources.getSystem().
+		int titleId = Resources.getSystem().
 				getIdentifier("action_bar_title", "id", "android");
 
-		TextView maintext = (TextView) this.getWindow().findViewById(hedId);
+		TextView titleView = (TextView) this.getWindow().findViewById(titleId);
 
-		if (maintext != null)
-			maintext.setTypeface(typeface);
+		if (titleView != null)
+			titleView.setTypeface(typeface);
 		
         // Load all the images from assets/pics
 		AssetManager assetManager = getAssets();

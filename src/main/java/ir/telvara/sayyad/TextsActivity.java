@@ -88,10 +88,10 @@ public class TextsActivity extends Activity implements OnItemClickListener {
 		
 		titleTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/BMitra.ttf");
 		bodyTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/BRoya.ttf");
-		int hedId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView maintext=(TextView)this.getWindow().findViewById(hedId);
-		if (maintext != null)
-			maintext.setTypeface(titleTypeface);
+		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+		TextView titleView=(TextView)this.getWindow().findViewById(titleId);
+		if (titleView != null)
+			titleView.setTypeface(titleTypeface);
 		
 		type = this.getIntent().getExtras().getString("type");
 		id = this.getIntent().getExtras().getInt("id");
